@@ -24,9 +24,10 @@ public class MsgPackResponseBodyConverter<T> implements Converter<ResponseBody, 
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        InputStream in = value.byteStream();
-        // Decodes one value of valueClass by reading directly from the body's byte stream, instead
-        // of first copying the body into a byte array.
-        return messagePack.createUnpacker(in).read(valueClass);
+        try (InputStream in = value.byteStream()) {
+            // Decodes one value of valueClass by reading directly from the body's byte stream, instead
+            // of first copying the body into a byte array.
+            return messagePack.createUnpacker(in).read(valueClass);
+        }
     }
 }
