@@ -41,7 +41,7 @@ public class MsgPackConverterFactoryTest {
     private final MessagePack messagePack = new MessagePack();
 
     private Service service(Object answer, MsgPackConverterFactory factory) throws Exception {
-        server.enqueue(new MockResponse().setBody(new Buffer().write(messagePack.write(answer))));
+        server.enqueue(new MockResponse().setChunkedBody(new Buffer().write(messagePack.write(answer)), 9));
         return new Retrofit.Builder().baseUrl(server.url("/")).addConverterFactory(factory).build().create(Service.class);
     }
 
@@ -55,6 +55,8 @@ public class MsgPackConverterFactoryTest {
         RecordedRequest request = server.takeRequest();
         assertEquals("application/x-msgpack", request.getHeader("Content-Type"));
         assertEquals("sent", messagePack.read(request.getBody().readByteArray(), Item.class).name);
+        service(answer, MsgPackConverterFactory.create()).item(sent).execute();
+        assertEquals(1, server.takeRequest().getSequenceNumber());
     }
 
     @Test public void usesCallersMessagePack() throws Exception {
