@@ -42,8 +42,6 @@ public final class MsgPackConverterFactory extends Converter.Factory {
         if ( !(type instanceof  Class) ) {
             return null;
         }
-        @SuppressWarnings("unchecked")  //Reified class type.
-        Class<?> valueClass = (Class) type;
-        return new MsgPackResponseBodyConverter<>(messagePack, valueClass);
+        return new MsgPackResponseBodyConverter<>(messagePack, (Class<?>) type);
     }
 }
